@@ -71,6 +71,7 @@ public class NoCaps extends JavaPlugin
                     else if (arg[0].equalsIgnoreCase("reload"))
                     {
                         player.sendMessage(ChatColor.BLUE + "[NoCaps] Reloading the configuration file.");
+                        reloadConfig();
                         loadMyConfig();
                         return true;
                     }
@@ -163,7 +164,7 @@ public class NoCaps extends JavaPlugin
                 String msg = event.getMessage();
 
                 // Players with the override permission keep their capitals
-                if (permissionHandler.has(player, "nocaps.override"))
+                if (getConfig().getBoolean("Settings.AllowOverride") && permissionHandler.has(player, "nocaps.override"))
                     return;
 
                 msg = msg.toLowerCase();
