@@ -1,4 +1,4 @@
-// Stand-in for the Permissions plugin: <player>.<node>=true in its config.yml grants a node.
+// Stand-in for the Permissions plugin.
 package com.nijikokun.bukkit.Permissions;
 
 import com.nijiko.permissions.PermissionHandler;

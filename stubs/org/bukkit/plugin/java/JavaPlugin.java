@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin, its config kept as key=value lines.
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.*;

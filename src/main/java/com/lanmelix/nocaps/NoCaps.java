@@ -29,7 +29,7 @@ public class NoCaps extends JavaPlugin
     {
         if (cmdLabel.equalsIgnoreCase("nocaps"))
         {
-            Player player = null;
+            CommandSender player = sender;
             if (sender instanceof Player)
                 player = (Player)sender;
             
@@ -164,7 +164,7 @@ public class NoCaps extends JavaPlugin
                 String msg = event.getMessage();
 
                 // Players with the override permission keep their capitals
-                if (getConfig().getBoolean("Settings.AllowOverride") && permissionHandler.has(player, "nocaps.override"))
+                if (getConfig().getBoolean("Settings.AllowOverride") && permissionHandler != null && permissionHandler.has(player, "nocaps.override"))
                     return;
 
                 msg = msg.toLowerCase();

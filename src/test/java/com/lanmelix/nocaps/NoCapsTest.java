@@ -25,7 +25,7 @@ public class NoCapsTest
     {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
+        System.setOut(new PrintStream(printed));
         for (String line : lines)
             server.say(line);
         System.setOut(out);
@@ -48,8 +48,9 @@ public class NoCapsTest
     {
         Server server = start(new Permissions(), new NoCaps());
         assertTrue(say(server, "Steve /nocaps").contains("/nocaps reload"));
+        new NoCaps().onCommand(m -> { }, null, "nocaps", new String[0]);
         assertTrue(say(server, "Steve /nocaps shout").contains("Unknown option"));
         assertTrue(say(server, "Steve /nocaps toggle now").contains("Unknown option"));
-        assertTrue(say(start(new NoCaps()), "Steve /nocaps toggle").contains("will not function without a Permission system"));
+        assertTrue(say(start(new NoCaps()), "Steve /nocaps toggle", "Steve HeLLo").contains("without a Permission system"));
     }
 }
