@@ -30,8 +30,6 @@ public class NoCaps extends JavaPlugin
         if (cmdLabel.equalsIgnoreCase("nocaps"))
         {
             CommandSender player = sender;
-            if (sender instanceof Player)
-                player = (Player)sender;
             
             if (arg.length == 0)
             {
