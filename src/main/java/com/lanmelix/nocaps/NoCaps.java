@@ -29,20 +29,18 @@ public class NoCaps extends JavaPlugin
     {
         if (cmdLabel.equalsIgnoreCase("nocaps"))
         {
-            CommandSender player = sender;
-            
             if (arg.length == 0)
             {
-                player.sendMessage(ChatColor.BLUE + "NoCaps Version " + ChatColor.RED + VERSION + ChatColor.BLUE + " by " + ChatColor.GOLD + AUTHOR);
-                player.sendMessage(ChatColor.BLUE + "/nocaps toggle - " + ChatColor.GOLD + " Toggles No Caps on and off.");
-                player.sendMessage(ChatColor.BLUE + "/nocaps reload - " + ChatColor.GOLD + " Reloads the configuration file.");
+                sender.sendMessage(ChatColor.BLUE + "NoCaps Version " + ChatColor.RED + VERSION + ChatColor.BLUE + " by " + ChatColor.GOLD + AUTHOR);
+                sender.sendMessage(ChatColor.BLUE + "/nocaps toggle - " + ChatColor.GOLD + " Toggles No Caps on and off.");
+                sender.sendMessage(ChatColor.BLUE + "/nocaps reload - " + ChatColor.GOLD + " Reloads the configuration file.");
 
                 return true;
             }
 
             if (permissionHandler == null) 
             {
-                player.sendMessage(ChatColor.RED + "NoCaps will not function without a Permission system. PermissionEX");
+                sender.sendMessage(ChatColor.RED + "NoCaps will not function without a Permission system. PermissionEX");
                 return true;
             }
             else
@@ -55,33 +53,33 @@ public class NoCaps extends JavaPlugin
                         {
                             NOCAPS_ENABLED = true;
 
-                            player.sendMessage(ChatColor.BLUE + "NoCaps has been enabled!");
+                            sender.sendMessage(ChatColor.BLUE + "NoCaps has been enabled!");
                             return true;
                         }
                         else
                         {
                             NOCAPS_ENABLED = false;
 
-                            player.sendMessage(ChatColor.BLUE + "NoCaps has been disabled!");
+                            sender.sendMessage(ChatColor.BLUE + "NoCaps has been disabled!");
                             return true;
                         }
                     }
                     else if (arg[0].equalsIgnoreCase("reload"))
                     {
-                        player.sendMessage(ChatColor.BLUE + "[NoCaps] Reloading the configuration file.");
+                        sender.sendMessage(ChatColor.BLUE + "[NoCaps] Reloading the configuration file.");
                         reloadConfig();
                         loadMyConfig();
                         return true;
                     }
                     else
                     {
-                        player.sendMessage(ChatColor.BLUE + "[NoCaps] Unknown option. See /nocaps for available options.");
+                        sender.sendMessage(ChatColor.BLUE + "[NoCaps] Unknown option. See /nocaps for available options.");
                         return true;
                     }
                 }
                 else
                 {
-                    player.sendMessage(ChatColor.BLUE + "[NoCaps] Unknown option. See /nocaps for available options.");
+                    sender.sendMessage(ChatColor.BLUE + "[NoCaps] Unknown option. See /nocaps for available options.");
                     return true;
                 }
             }
